@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.location.Location;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
@@ -53,6 +54,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONObject;
 
@@ -162,6 +164,11 @@ public class Act3 extends FragmentActivity implements InterstitialAdListener,  G
                 // A null or malformed response throws here, and the task returns a null list.
                 json = new JSONObject(ijson[0]);
                 places = placeJsonParser.parse(json);
+                for (HashMap<String, String> place : places) {
+                    float[] metres = new float[1];
+                    Location.distanceBetween(latitude, longitude, Double.parseDouble(place.get("lat")), Double.parseDouble(place.get("lng")), metres);
+                    place.put("km", String.format(Locale.US, "%.1f", metres[0] / 1000));
+                }
             }catch(Exception ex){
                 Log.d("Exception",ex.toString());
             }
@@ -207,6 +214,10 @@ public class Act3 extends FragmentActivity implements InterstitialAdListener,  G
                 adMobInterstitial.loadAd(fullPageRequest);
             }
         });
+
+        facebookInterstitialAd = new com.facebook.ads.InterstitialAd(this, "YOUR_FB_INTERSTITIAL_PLACEMENT_ID");
+        facebookInterstitialAd.setAdListener(this);
+        facebookInterstitialAd.loadAd();
 
         try {
             facebookBannerAd = new AdView(Act3.this, "YOUR_FB_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
@@ -432,6 +443,7 @@ public class Act3 extends FragmentActivity implements InterstitialAdListener,  G
         // showResults runs before the map type is applied. In map mode the markers are added
         // first.
         googleMap = map;
+        googleMap.setOnMarkerClickListener(this);
         showResults(googleMap);
         try {
             // Values outside 0 to 3 leave the map's default type.
@@ -557,7 +569,7 @@ public class Act3 extends FragmentActivity implements InterstitialAdListener,  G
             String key = "YOUR_PLACES_API_KEY";
             sbMethod.append("&key="+key);
 
-            String methodWeb = "https://maps.googleapis.com/maps/api/place/nearbysearch/json?";
+            String methodWeb = preferences.getString("places_url", "https://maps.googleapis.com/maps/api/place/nearbysearch/json?");
             String url = methodWeb + sbMethod;
             FetchPlacesTask fetchPlacesTask = new FetchPlacesTask();
             fetchPlacesTask.execute(url);
@@ -682,7 +694,7 @@ public class Act3 extends FragmentActivity implements InterstitialAdListener,  G
                 }
 
             } else {
-                googleMap1.a();
+                googleMap1.clear();
                 LatLngBounds.Builder builder = new LatLngBounds.Builder();
                 for (int i = 0; i < places.size(); i++) {
                     // The try is per place, so a place with an unparsable "lat" or "lng" gets no
@@ -698,7 +710,7 @@ public class Act3 extends FragmentActivity implements InterstitialAdListener,  G
                         String vicinity = place.get("vicinity");
                         LatLng latLng = new LatLng(lat, lng);
                         markerOptions.position(latLng);
-                        markerOptions.a(name+" : "+vicinity);
+                        markerOptions.title(name+" : "+vicinity);
                         googleMap1.addMarker(markerOptions);
                         builder.include(latLng);
 
@@ -708,14 +720,14 @@ public class Act3 extends FragmentActivity implements InterstitialAdListener,  G
                         if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                             return;
                         }else{
-                            googleMap1.a(true);
+                            googleMap1.setMyLocationEnabled(true);
                         }
 
                     } catch (Exception e) {
                     }
                 }
-                googleMap1.a(CameraUpdateFactory.newLatLng(new LatLng(latitude, longitude)));
-                googleMap1.b(CameraUpdateFactory.a(13.0F));
+                googleMap1.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(latitude, longitude)));
+                googleMap1.animateCamera(CameraUpdateFactory.zoomTo(13.0F));
             }
         } catch (Exception e) {
         }
@@ -743,8 +755,8 @@ public class Act3 extends FragmentActivity implements InterstitialAdListener,  G
     }
 
     public void showInterstitial() {
-        if (adMobInterstitial.a()) {
-            adMobInterstitial.b();
+        if (adMobInterstitial.isLoaded()) {
+            adMobInterstitial.show();
         }
     }
 

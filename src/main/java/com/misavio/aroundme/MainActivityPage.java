@@ -21,7 +21,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.a.a.t;
+import com.squareup.picasso.Picasso;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdSize;
@@ -113,14 +113,14 @@ public class MainActivityPage extends Activity implements InterstitialAdListener
 		try{
 			
 		    googleInterstitial = new InterstitialAd(this);
-			googleInterstitial.a("ca-app-pub-0000000000000000/0000000000");
-			AdRequest adRequest1 = new AdRequest.Builder().a();
-			googleInterstitial.a(adRequest1);
+			googleInterstitial.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
+			AdRequest adRequest1 = new AdRequest.Builder().build();
+			googleInterstitial.loadAd(adRequest1);
 			
 			}catch(Exception e){
 				
 			}
-		googleInterstitial.a(new AdListener() {
+		googleInterstitial.setAdListener(new AdListener() {
 		    @Override
 		    public void onAdLoaded() {
 		    }
@@ -128,11 +128,15 @@ public class MainActivityPage extends Activity implements InterstitialAdListener
 	            @Override
 	            public void onAdClosed() {
 	                // Preload the next interstitial once this one is closed
-	                AdRequest adRequest1 = new AdRequest.Builder().a();
-	            	googleInterstitial.a(adRequest1);
+	                AdRequest adRequest1 = new AdRequest.Builder().build();
+	            	googleInterstitial.loadAd(adRequest1);
 	            }
                 
         });
+
+		facebookInterstitial = new com.facebook.ads.InterstitialAd(this, "FB_INTERSTITIAL_PLACEMENT_ID");
+		facebookInterstitial.setAdListener(this);
+		facebookInterstitial.loadAd();
 
 		     // The Facebook banner is tried first. The Google banner in R.id.adView is requested
 		     // either when Facebook reports an error or when building the Facebook banner throws.
@@ -157,8 +161,8 @@ public class MainActivityPage extends Activity implements InterstitialAdListener
 					// Fall back to the Google banner when the Facebook banner fails
 					try{
 			             googleBannerAd=(AdView)findViewById(R.id.adView);
-					AdRequest adRequest = new AdRequest.Builder().a();
-					googleBannerAd.a(adRequest);
+					AdRequest adRequest = new AdRequest.Builder().build();
+					googleBannerAd.loadAd(adRequest);
 					}catch(Exception e){
 						e.printStackTrace();
 					}
@@ -178,8 +182,8 @@ public class MainActivityPage extends Activity implements InterstitialAdListener
 			 e.printStackTrace();
 			   try{
 		             googleBannerAd=(AdView)findViewById(R.id.adView);
-				AdRequest adRequest = new AdRequest.Builder().a();
-				googleBannerAd.a(adRequest);
+				AdRequest adRequest = new AdRequest.Builder().build();
+				googleBannerAd.loadAd(adRequest);
 				}catch(Exception ee){
 					e.printStackTrace();
 				}
@@ -441,9 +445,9 @@ public void animateIcons(){
 	}
     public  void showInterstitial() {
 		   // Shows the interstitial only once it has loaded.
-		    if (googleInterstitial.a()) {
+		    if (googleInterstitial.isLoaded()) {
 		    	
-		    	googleInterstitial.b();
+		    	googleInterstitial.show();
 		    	
 		    }
     }
@@ -496,7 +500,7 @@ private class MoreAppsLoadTask extends AsyncTask<Void, Integer, Void> {
     protected Void doInBackground(Void... params) {
 
        try{
-    	   moreAppsJson=JsonDownloader.download("https://sampleapps-cdn.example/moreapps/all.json");
+    	   moreAppsJson=JsonDownloader.download(prefs.getString("more_apps_url", "https://sampleapps-cdn.example/moreapps/all.json"));
     	   }catch(Exception e){
            
         }
@@ -568,9 +572,9 @@ private class MoreAppsLoadTask extends AsyncTask<Void, Integer, Void> {
     	   try{
    	    	   // With fewer than three top apps, get throws. The catch then skips the remaining
    	    	   // icons and the animation.
-   	    	   t.a(getApplicationContext()).a(topApps.get(0).getImage()).a(topAppIcon1);
-   	    	   t.a(getApplicationContext()).a(topApps.get(1).getImage()).a(topAppIcon2);
-   	    	   t.a(getApplicationContext()).a(topApps.get(2).getImage()).a(topAppIcon3);
+   	    	   Picasso.with(getApplicationContext()).load(topApps.get(0).getImage()).into(topAppIcon1);
+   	    	   Picasso.with(getApplicationContext()).load(topApps.get(1).getImage()).into(topAppIcon2);
+   	    	   Picasso.with(getApplicationContext()).load(topApps.get(2).getImage()).into(topAppIcon3);
    	    	   
    	    	   animateIcons();
 	    	}catch(Exception e){

@@ -33,27 +33,27 @@ public class MyApp extends Application {
   {
       // Create interstitial
       interstitial = new InterstitialAd(this);
-      interstitial.a("ca-app-pub-0000000000000000/0000000000");
+      interstitial.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
   }
 
   public void loadInterstitialAd()
   {
       
-	  AdRequest adRequest = new AdRequest.Builder().a();
+	  AdRequest adRequest = new AdRequest.Builder().build();
 	  
       // Begin loading your interstitial
 	  
-	  interstitial.a(adRequest);
+	  interstitial.loadAd(adRequest);
   }
 
   public boolean isInterstitialLoaded()
   {
-      return interstitial.a();
+      return interstitial.isLoaded();
   }
 
   public void showInterstitial()
   {
-      interstitial.b();
+      interstitial.show();
   }
 
   
