@@ -50,6 +50,14 @@ public class HomeTest extends AppTestCase {
         return names;
     }
 
+    static void assertIconsOpen(MainActivityPage home, String... apps) {
+        int[] icons = {R.id.app1, R.id.app2, R.id.app3};
+        for (int i = 0; i < icons.length; i++) {
+            home.findViewById(icons[i]).performClick();
+            assertEquals("market://details?id=com.sampleapps." + apps[i], nextStarted(home));
+        }
+    }
+
     @Test
     public void firstLaunchCountsAndZoomsTheIconsWithoutRatePrompt() {
         MainActivityPage home = Robolectric.buildActivity(MainActivityPage.class).create().get();
@@ -93,24 +101,14 @@ public class HomeTest extends AppTestCase {
         assertEquals(2, MainActivityPage.categories.get(0).getApps().size());
         assertEquals("com.sampleapps.level", MainActivityPage.appsByName.get("Tools").getPackageName());
 
-        home.findViewById(R.id.app1).performClick();
-        assertEquals("market://details?id=com.sampleapps.callername", nextStarted(home));
-        home.findViewById(R.id.app2).performClick();
-        assertEquals("market://details?id=com.sampleapps.photoframes", nextStarted(home));
-        home.findViewById(R.id.app3).performClick();
-        assertEquals("market://details?id=com.sampleapps.routefinder", nextStarted(home));
+        assertIconsOpen(home, "callername", "photoframes", "routefinder");
     }
 
     @Test
     public void offlineIconsOpenTheFixedStorePages() {
         goOffline();
         MainActivityPage home = launch();
-        home.findViewById(R.id.app1).performClick();
-        assertEquals("market://details?id=com.sampleapps.callernameannouncer", nextStarted(home));
-        home.findViewById(R.id.app2).performClick();
-        assertEquals("market://details?id=com.sampleapps.gpsroutefinder", nextStarted(home));
-        home.findViewById(R.id.app3).performClick();
-        assertEquals("market://details?id=com.sampleapps.flowerphotoframes", nextStarted(home));
+        assertIconsOpen(home, "callernameannouncer", "gpsroutefinder", "flowerphotoframes");
     }
 
     @Test
