@@ -50,6 +50,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -159,9 +160,9 @@ public class Act3 extends FragmentActivity implements InterstitialAdListener,  G
         @Override
         protected List<HashMap<String, String>> doInBackground(String... ijson) {
             PlaceJsonParser placeJsonParser = new PlaceJsonParser();
-            List<HashMap<String, String>> places = null;
+            List<HashMap<String, String>> places = new ArrayList<HashMap<String, String>>();
             try{
-                // A null or malformed response throws here, and the task returns a null list.
+                // A null or malformed response throws here, and the task returns an empty list.
                 json = new JSONObject(ijson[0]);
                 places = placeJsonParser.parse(json);
                 for (HashMap<String, String> place : places) {
@@ -397,14 +398,15 @@ public class Act3 extends FragmentActivity implements InterstitialAdListener,  G
                 public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
                     try {
                         // position indexes places directly, because PlaceAdapter shows places in
-                        // list order. If a lookup throws, the fields keep their previous values,
-                        // and those are sent.
+                        // list order. If a lookup throws, as for the footer row after the last
+                        // place, nothing opens.
                         placeId = places.get(position).get("place_id").toString();
                         placeLat = places.get(position).get("lat").toString();
                         placeLng = places.get(position).get("lng").toString();
                         placeName = places.get(position).get("name").toString();
                         placeVicinity = places.get(position).get("vicinity").toString();
                     } catch(Exception e) {
+                        return;
                     }
                     try {
                         Intent intent = new Intent(getApplicationContext(), PlaceDetailsActivity.class);
@@ -541,7 +543,7 @@ public class Act3 extends FragmentActivity implements InterstitialAdListener,  G
             br.close();
         } catch(Exception e) {
         } finally {
-            iStream.close();
+            if (iStream != null) iStream.close();
             urlConnection.disconnect();
         }
         return data;
@@ -714,11 +716,10 @@ public class Act3 extends FragmentActivity implements InterstitialAdListener,  G
                         googleMap1.addMarker(markerOptions);
                         builder.include(latLng);
 
-                        // If neither fine nor coarse location permission is granted, the method
-                        // returns from the first iteration. Later markers and the camera update
-                        // below then do not run.
+                        // If neither fine nor coarse location permission is granted, the map's
+                        // own location layer stays off. The markers and the camera still follow.
                         if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-                            return;
+                            continue;
                         }else{
                             googleMap1.setMyLocationEnabled(true);
                         }

@@ -185,7 +185,7 @@ public class MainActivityPage extends Activity implements InterstitialAdListener
 				AdRequest adRequest = new AdRequest.Builder().build();
 				googleBannerAd.loadAd(adRequest);
 				}catch(Exception ee){
-					e.printStackTrace();
+					ee.printStackTrace();
 				}
 		 }
             
@@ -264,8 +264,9 @@ public class MainActivityPage extends Activity implements InterstitialAdListener
 			@Override
 			public void onClick(View v) {
 				   // Online, the icons map to topApps indexes 0, 1 and 2 as filled and sorted by
-				   // the loader. Offline, each icon opens a fixed package.
-				   if(connected)
+				   // the loader. Offline, or while the loader has no such item, each icon opens a
+				   // fixed package.
+				   if(connected && topApps.size()>0)
 				        openAppInMarket(topApps.get(0).getPackageName());
 				    else 
 				    	  openAppInMarket("com.sampleapps.callernameannouncer");
@@ -276,7 +277,7 @@ public class MainActivityPage extends Activity implements InterstitialAdListener
 			
 			@Override
 			public void onClick(View v) {
-				   if(connected)
+				   if(connected && topApps.size()>1)
 				        openAppInMarket(topApps.get(1).getPackageName());
 				    else 
 				    	  openAppInMarket("com.sampleapps.gpsroutefinder");
@@ -287,7 +288,7 @@ public class MainActivityPage extends Activity implements InterstitialAdListener
 			
 			@Override
 			public void onClick(View v) {
-				   if(connected)
+				   if(connected && topApps.size()>2)
 				        openAppInMarket(topApps.get(2).getPackageName());
 				    else 
 				    	  openAppInMarket("com.sampleapps.flowerphotoframes");
@@ -505,10 +506,13 @@ private class MoreAppsLoadTask extends AsyncTask<Void, Integer, Void> {
            
         }
        
+       // A failed download leaves moreAppsJson null. Then, as with unparsable JSON, there are no
+       // groups.
        try {
   		groupsJson=new JSONArray(moreAppsJson);
-  	} catch (JSONException e) {
+  	} catch (Exception e) {
   		e.printStackTrace();
+  		groupsJson=new JSONArray();
   	}
        
        // A JSONException in any group or item stops the whole loop. Groups processed before it

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.drawable.BitmapDrawable;
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 public class HomeTest extends AppTestCase {
 
@@ -100,6 +102,26 @@ public class HomeTest extends AppTestCase {
         assertEquals("com.sampleapps.level", MainActivityPage.appsByName.get("Tools").getPackageName());
 
         assertIconsOpen(home, "callername", "photoframes", "routefinder");
+    }
+
+    @Test
+    public void aFailedFeedEndsTheLoaderWithoutACrashAndTheIconsOpenTheFixedStorePages() {
+        final ArrayList<Throwable> crashes = new ArrayList<Throwable>();
+        ShadowPausedAsyncTask.overrideExecutor(task -> {
+            Thread loader = new Thread(task);
+            loader.setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+            loader.start();
+            try {
+                loader.join();
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+        prefs.edit().putString("more_apps_url", prefs.getString("more_apps_url", "") + ".missing").commit();
+        MainActivityPage home = launch();
+        assertTrue(crashes.toString(), crashes.isEmpty());
+        assertIconsOpen(home, "callernameannouncer", "gpsroutefinder", "flowerphotoframes");
     }
 
     @Test
