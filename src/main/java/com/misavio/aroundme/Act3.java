@@ -222,7 +222,7 @@ public class Act3 extends FragmentActivity implements InterstitialAdListener,  G
 
         try {
             facebookBannerAd = new AdView(Act3.this, "YOUR_FB_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
-            RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.toprel);
+            RelativeLayout adContainer = findViewById(R.id.toprel);
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             lp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             adContainer.addView(facebookBannerAd, lp);
@@ -238,7 +238,7 @@ public class Act3 extends FragmentActivity implements InterstitialAdListener,  G
                 public void onError(Ad ad, AdError error) {
 
                     try {
-                        adMobBanner = (com.google.android.gms.ads.AdView) findViewById(R.id.adView);
+                        adMobBanner = findViewById(R.id.adView);
                         com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
                         adMobBanner.loadAd(adRequest);
                     } catch (Exception e) {
@@ -267,7 +267,7 @@ public class Act3 extends FragmentActivity implements InterstitialAdListener,  G
             x.printStackTrace();
 
             try {
-                adMobBanner = (com.google.android.gms.ads.AdView) findViewById(R.id.adView);
+                adMobBanner = findViewById(R.id.adView);
                 com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
                 adMobBanner.loadAd(adRequest);
             } catch (Exception e) {
@@ -320,17 +320,17 @@ public class Act3 extends FragmentActivity implements InterstitialAdListener,  G
         }
 
         try {
-            listView = (ListView) findViewById(R.id.listview);
+            listView = findViewById(R.id.listview);
             LayoutInflater inflater = (LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View v = inflater.inflate(R.layout.footer, null, false);
             // Added before any setAdapter call, as older ListView versions require. The footer row
             // takes the position after the last place.
             listView.addFooterView(v);
-            listButton = (Button) findViewById(R.id.list123);
-            mapButton = (Button) findViewById(R.id.mapbtn);
-            listLayout = (RelativeLayout) findViewById(R.id.listlayout);
-            mapLayout = (RelativeLayout) findViewById(R.id.maplayout);
-            noPlaceText = (TextView) findViewById(R.id.noPlace);
+            listButton = findViewById(R.id.list123);
+            mapButton = findViewById(R.id.mapbtn);
+            listLayout = findViewById(R.id.listlayout);
+            mapLayout = findViewById(R.id.maplayout);
+            noPlaceText = findViewById(R.id.noPlace);
         } catch(Exception e) {
         }
 
@@ -633,9 +633,9 @@ public class Act3 extends FragmentActivity implements InterstitialAdListener,  G
 
                 // The views are looked up again on every bind, so the holder is refilled even when
                 // reused.
-                holder.nameView = (TextView) view.findViewById(R.id.name);
-                holder.addressView = (TextView) view.findViewById(R.id.address);
-                holder.distanceView = (TextView) view.findViewById(R.id.distance);
+                holder.nameView = view.findViewById(R.id.name);
+                holder.addressView = view.findViewById(R.id.address);
+                holder.distanceView = view.findViewById(R.id.distance);
 
                 // Each field has its own try, so one missing key blanks only that text.
                 try {

@@ -94,13 +94,13 @@ public class MainActivityPage extends Activity implements InterstitialAdListener
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.mainpage);
 		
-		placeButton = (Button)findViewById(R.id.place);
-		appButton = (Button)findViewById(R.id.app);
-		moreButton = (Button)findViewById(R.id.more);
+		placeButton = findViewById(R.id.place);
+		appButton = findViewById(R.id.app);
+		moreButton = findViewById(R.id.more);
 		
-		topAppIcon1=(ImageView)findViewById(R.id.app1);
-		topAppIcon2=(ImageView)findViewById(R.id.app2);
-		topAppIcon3=(ImageView)findViewById(R.id.app3);
+		topAppIcon1=findViewById(R.id.app1);
+		topAppIcon2=findViewById(R.id.app2);
+		topAppIcon3=findViewById(R.id.app3);
 		
 		appsByName=new HashMap<String, AppItem>();
 		categories=new ArrayList<AppGroup>();
@@ -142,7 +142,7 @@ public class MainActivityPage extends Activity implements InterstitialAdListener
 		     // either when Facebook reports an error or when building the Facebook banner throws.
 		     try{
 			  facebookBannerAd=new com.facebook.ads.AdView(this, "FB_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
-			  RelativeLayout fbAdLayout=(RelativeLayout)findViewById(R.id.fb_adv);
+			  RelativeLayout fbAdLayout=findViewById(R.id.fb_adv);
 			  RelativeLayout.LayoutParams adParams =
 			            new RelativeLayout.LayoutParams(
 			            RelativeLayout.LayoutParams.MATCH_PARENT,
@@ -160,7 +160,7 @@ public class MainActivityPage extends Activity implements InterstitialAdListener
 				public void onError(Ad arg0, AdError arg1) {
 					// Fall back to the Google banner when the Facebook banner fails
 					try{
-			             googleBannerAd=(AdView)findViewById(R.id.adView);
+			             googleBannerAd=findViewById(R.id.adView);
 					AdRequest adRequest = new AdRequest.Builder().build();
 					googleBannerAd.loadAd(adRequest);
 					}catch(Exception e){
@@ -181,7 +181,7 @@ public class MainActivityPage extends Activity implements InterstitialAdListener
 			} catch(Exception e){
 			 e.printStackTrace();
 			   try{
-		             googleBannerAd=(AdView)findViewById(R.id.adView);
+		             googleBannerAd=findViewById(R.id.adView);
 				AdRequest adRequest = new AdRequest.Builder().build();
 				googleBannerAd.loadAd(adRequest);
 				}catch(Exception ee){
@@ -618,8 +618,8 @@ private class MoreAppsLoadTask extends AsyncTask<Void, Integer, Void> {
 		  		  item.setDownloads(currentItem.getString("downloads"));
 		  		  item.setId(currentItem.getString("id"));
 		  		  item.setImage(currentItem.getString("image"));
-		  		  item.setWeb(Boolean.valueOf(currentItem.getBoolean("is_web")));
-		  		  item.setOrder(Integer.valueOf(currentItem.getInt("order")));
+		  		  item.setWeb(currentItem.getBoolean("is_web"));
+		  		  item.setOrder(currentItem.getInt("order"));
 		  		  item.setPackageName(currentItem.getString("package_name"));
 		  		  item.setRating(currentItem.getString("rating"));
 		  		  item.setTrackingUrl(currentItem.getString("tracking_url"));
