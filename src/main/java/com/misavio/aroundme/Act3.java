@@ -158,12 +158,12 @@ public class Act3 extends FragmentActivity implements InterstitialAdListener,  G
         JSONObject json;
 
         @Override
-        protected List<HashMap<String, String>> doInBackground(String... ijson) {
+        protected List<HashMap<String, String>> doInBackground(String... jsonData) {
             PlaceJsonParser placeJsonParser = new PlaceJsonParser();
             List<HashMap<String, String>> places = new ArrayList<HashMap<String, String>>();
             try{
                 // A null or malformed response throws here, and the task returns an empty list.
-                json = new JSONObject(ijson[0]);
+                json = new JSONObject(jsonData[0]);
                 places = placeJsonParser.parse(json);
                 for (HashMap<String, String> place : places) {
                     float[] metres = new float[1];
@@ -200,8 +200,8 @@ public class Act3 extends FragmentActivity implements InterstitialAdListener,  G
         try {
             adMobInterstitial = new InterstitialAd(this);
             adMobInterstitial.setAdUnitId("YOUR_ADMOB_INTERSTITIAL_UNIT_ID");
-            AdRequest adRequest1 = new AdRequest.Builder().build();
-            adMobInterstitial.loadAd(adRequest1);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            adMobInterstitial.loadAd(adRequest);
         }catch (Exception e){}
 
         adMobInterstitial.setAdListener(new AdListener() {
@@ -476,11 +476,9 @@ public class Act3 extends FragmentActivity implements InterstitialAdListener,  G
         Toast.makeText(getApplicationContext(), "Marker Clicked", Toast
                 .LENGTH_SHORT).show();
         LatLng position = marker.getPosition();
-        Double latt = position.latitude;
-        Double lonn = position.longitude;
 
         for (int i = 0; i < places.size(); i++) {
-            if (places.get(i).get("lat").toString().equals(String.valueOf(latt)) && places.get(i).get("lng").toString().equals((String.valueOf(lonn)))) {
+            if (places.get(i).get("lat").toString().equals(String.valueOf(position.latitude)) && places.get(i).get("lng").toString().equals((String.valueOf(position.longitude)))) {
                 try {
                     placeId = places.get(i).get("place_id").toString();
                     placeLat = places.get(i).get("lat").toString();
@@ -668,9 +666,9 @@ public class Act3 extends FragmentActivity implements InterstitialAdListener,  G
 
     /**
      * Renders places in the current mode: a list adapter when listMode is true, markers otherwise.
-     * The list branch ignores googleMap1.
+     * The list branch ignores map.
      */
-    public void showResults(GoogleMap googleMap1) {
+    public void showResults(GoogleMap map) {
         try {
             if (listMode == true) {
 
@@ -696,7 +694,7 @@ public class Act3 extends FragmentActivity implements InterstitialAdListener,  G
                 }
 
             } else {
-                googleMap1.clear();
+                map.clear();
                 LatLngBounds.Builder builder = new LatLngBounds.Builder();
                 for (int i = 0; i < places.size(); i++) {
                     // The try is per place, so a place with an unparsable "lat" or "lng" gets no
@@ -708,12 +706,11 @@ public class Act3 extends FragmentActivity implements InterstitialAdListener,  G
                         double lat = Double.parseDouble(place.get("lat"));
                         double lng = Double.parseDouble(place.get("lng"));
                         String name = place.get("name");
-                        String placeName = place.get("place_name");
                         String vicinity = place.get("vicinity");
                         LatLng latLng = new LatLng(lat, lng);
                         markerOptions.position(latLng);
                         markerOptions.title(name+" : "+vicinity);
-                        googleMap1.addMarker(markerOptions);
+                        map.addMarker(markerOptions);
                         builder.include(latLng);
 
                         // If neither fine nor coarse location permission is granted, the map's
@@ -721,14 +718,14 @@ public class Act3 extends FragmentActivity implements InterstitialAdListener,  G
                         if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                             continue;
                         }else{
-                            googleMap1.setMyLocationEnabled(true);
+                            map.setMyLocationEnabled(true);
                         }
 
                     } catch (Exception e) {
                     }
                 }
-                googleMap1.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(latitude, longitude)));
-                googleMap1.animateCamera(CameraUpdateFactory.zoomTo(13.0F));
+                map.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(latitude, longitude)));
+                map.animateCamera(CameraUpdateFactory.zoomTo(13.0F));
             }
         } catch (Exception e) {
         }

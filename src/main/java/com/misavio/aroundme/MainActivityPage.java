@@ -114,8 +114,8 @@ public class MainActivityPage extends Activity implements InterstitialAdListener
 			
 		    googleInterstitial = new InterstitialAd(this);
 			googleInterstitial.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
-			AdRequest adRequest1 = new AdRequest.Builder().build();
-			googleInterstitial.loadAd(adRequest1);
+			AdRequest adRequest = new AdRequest.Builder().build();
+			googleInterstitial.loadAd(adRequest);
 			
 			}catch(Exception e){
 				
@@ -128,8 +128,8 @@ public class MainActivityPage extends Activity implements InterstitialAdListener
 	            @Override
 	            public void onAdClosed() {
 	                // Preload the next interstitial once this one is closed
-	                AdRequest adRequest1 = new AdRequest.Builder().build();
-	            	googleInterstitial.loadAd(adRequest1);
+	                AdRequest adRequest = new AdRequest.Builder().build();
+	            	googleInterstitial.loadAd(adRequest);
 	            }
                 
         });
@@ -369,8 +369,8 @@ private void showRateDialog() {
 		            if (cm == null) return false;
 		            NetworkInfo[] netInfo = cm.getAllNetworkInfo();
 		            if (netInfo == null) return false;
-		            for (int si = 0; si < netInfo.length; si++) {
-		                if (netInfo[si].getState() == NetworkInfo.State.CONNECTED) {
+		            for (int i = 0; i < netInfo.length; i++) {
+		                if (netInfo[i].getState() == NetworkInfo.State.CONNECTED) {
 		                	connected= true;
 		                	return connected;
 		                }
